@@ -1,0 +1,79 @@
+package com.obvavo;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class Wakeup {
+
+	public static void Wake(Context cxt, boolean enablePushVibrate,String message){
+
+		// Order is vibrate, then toast, then wake lock.
+		if(enablePushVibrate){
+			Vibrator vibrator = (Vibrator)cxt.getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator.vibrate(500);
+		}
+
+		if(message != null && !message.isEmpty()){
+			showToast(cxt, message);
+		}
+
+		PushWakeLock.acquireCpuWakeLock(cxt);
+	}
+
+	private static void showToast(Context cxt, String message) {
+		Toast toast = Toast.makeText(cxt, "", Toast.LENGTH_LONG);
+		// Shown near the top, 80dp down, converted to pixels for this display.
+		toast.setGravity(Gravity.TOP, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, cxt.getResources().getDisplayMetrics()));
+		// Assumes the default toast view is a LinearLayout, then adds an icon and the message
+		// beside it.
+		LinearLayout toastView = (LinearLayout) toast.getView();
+		toastView.setOrientation(LinearLayout.HORIZONTAL);
+		ImageView imageCodeProject = new ImageView(cxt);
+		imageCodeProject.setImageResource(cxt.getApplicationInfo().icon);
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(Wakeup.getDIP(cxt, 40), Wakeup.getDIP(cxt, 40));
+		layoutParams1.rightMargin = layoutParams1.leftMargin = layoutParams1.bottomMargin = layoutParams1.topMargin = Wakeup.getDIP(cxt, 4);
+		toastView.addView(imageCodeProject, layoutParams1);
+
+		TextView textView = new TextView(cxt);
+		textView.setText(message);
+		textView.setMinimumHeight(Wakeup.getDIP(cxt, 40));
+		textView.setMaxHeight(Wakeup.getDIP(cxt, 300));
+		// Long messages are cut to five lines with a trailing ellipsis.
+		textView.setMaxLines(5);
+		textView.setEllipsize(TextUtils.TruncateAt.END);
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(Wakeup.getDIP(cxt, 200), LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams2.rightMargin = layoutParams2.leftMargin = layoutParams2.bottomMargin = layoutParams2.topMargin = Wakeup.getDIP(cxt, 4);
+		toastView.addView(textView, layoutParams2);
+
+		toast.show();
+	}
+
+	private static int getDIP(Context cxt, float dp) {
+		// Pixels are truncated to int, e.g. 40dp at density 1.5 gives 60.
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, cxt.getResources().getDisplayMetrics());
+	}
+
+	public static boolean isForeground(Context context) {
+		if (context == null) {
+			return false;
+		}
+		try {
+			// Compares the top task's package with ours; any failure counts as not in the
+			// foreground.
+			String topActivity = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
+			String packageName = context.getPackageName();
+			return packageName.equals(topActivity);
+		} catch (Exception e) {
+		}
+		return false;
+	}
+
+}
