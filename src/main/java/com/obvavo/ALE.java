@@ -37,8 +37,9 @@ public class ALE {
 	}
 	
 	public static byte[] ReadFile(String path) throws IOException {
-		FileInputStream is = new FileInputStream(path);
-		return ReadBinary(is);
+		try (FileInputStream is = new FileInputStream(path)) {
+			return ReadBinary(is);
+		}
 	}
 	
 	public static byte[] ALEDecode(byte[] data) throws IOException {
@@ -61,8 +62,9 @@ public class ALE {
 				data = a;
 			}
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
-			InflaterInputStream inflater = new InflaterInputStream(bais);
-			finalData = ReadBinary(inflater);
+			try (InflaterInputStream inflater = new InflaterInputStream(bais)) {
+				finalData = ReadBinary(inflater);
+			}
 		}
 		return finalData;
 	}

@@ -23,9 +23,9 @@ public class RemoteWakeup extends BroadcastReceiver {
 		// Only wakes the device when the user cannot already see the app.
 		if(!Wakeup.isForeground(cxt) || km.inKeyguardRestrictedInputMode() || !pm.isScreenOn()){
 		
-			File file = cxt.getExternalFilesDir(null);
-			String path = file.getPath() +"/appData.txt";
 			try {
+				File file = cxt.getExternalFilesDir(null);
+				String path = file.getPath() +"/appData.txt";
 				// A missing file yields null here, so the next line throws and the catch below
 				// just logs it.
 				JSONObject json = ALE.ReadALE(path);

@@ -32,9 +32,13 @@ public class Wakeup {
 		Toast toast = Toast.makeText(cxt, "", Toast.LENGTH_LONG);
 		// Shown near the top, 80dp down, converted to pixels for this display.
 		toast.setGravity(Gravity.TOP, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, cxt.getResources().getDisplayMetrics()));
-		// Assumes the default toast view is a LinearLayout, then adds an icon and the message
-		// beside it.
+		// Adds an icon and the message beside it to the default toast view, a LinearLayout; an app
+		// that targets Android 11 or later gets no such view, so the toast is given one.
 		LinearLayout toastView = (LinearLayout) toast.getView();
+		if (toastView == null) {
+			toastView = new LinearLayout(cxt);
+			toast.setView(toastView);
+		}
 		toastView.setOrientation(LinearLayout.HORIZONTAL);
 		ImageView imageCodeProject = new ImageView(cxt);
 		imageCodeProject.setImageResource(cxt.getApplicationInfo().icon);
@@ -66,11 +70,11 @@ public class Wakeup {
 			return false;
 		}
 		try {
-			// Compares the top task's package with ours; any failure counts as not in the
-			// foreground.
-			String topActivity = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
-			String packageName = context.getPackageName();
-			return packageName.equals(topActivity);
+			// Asks for our own process's importance, as since Android 5 the running tasks hold only
+			// our own; any failure counts as not in the foreground.
+			ActivityManager.RunningAppProcessInfo appProcess = new ActivityManager.RunningAppProcessInfo();
+			ActivityManager.getMyMemoryState(appProcess);
+			return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		} catch (Exception e) {
 		}
 		return false;

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -41,6 +42,14 @@ public class RemoteWakeupTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+		// A receiver's process while the game is not in front.
+		setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE);
+	}
+
+	private void setImportance(int importance) {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), Process.myPid(), null);
+		process.importance = importance;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 	}
 
 	private void writeAppData(boolean enablePushVibrate) throws Exception {
@@ -96,10 +105,19 @@ public class RemoteWakeupTest {
 	@Test
 	public void pushWhileGameIsSeenDoesNothing() throws Exception {
 		writeAppData(true);
+		setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		push(new Intent());
+		assertNull(ShadowPowerManager.getLatestWakeLock());
+	}
+
+	// Since Android 5 the running tasks that an app is given are its own, even with another app in front.
+	@Test
+	public void pushWhileAnotherAppIsInFrontWakesScreen() throws Exception {
+		writeAppData(false);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(context.getPackageName(), "Game");
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		push(new Intent());
-		assertNull(ShadowPowerManager.getLatestWakeLock());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

@@ -1,6 +1,8 @@
 package com.obvavo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WakeupTest {
@@ -34,6 +39,15 @@ public class WakeupTest {
 		// Released just after the timeout.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30001));
 		assertFalse(second.isHeld());
+	}
+
+	// Robolectric's Toast.makeText gives no view, as a phone does for an app that targets 30 or later.
+	@Test
+	public void wakeShowsMessageWhenToastHasNoViewOfItsOwn() {
+		Wakeup.Wake(RuntimeEnvironment.getApplication(), false, "Your crops are ready");
+		LinearLayout view = (LinearLayout) ShadowToast.getLatestToast().getView();
+		assertEquals("Your crops are ready", ((TextView) view.getChildAt(1)).getText().toString());
+		assertNotNull(ShadowPowerManager.getLatestWakeLock());
 	}
 
 	@Test
