@@ -16,15 +16,14 @@ public class RemoteWakeup extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Context cxt = context;
-		PowerManager pm = (PowerManager)cxt.getSystemService(Context.POWER_SERVICE);
-		KeyguardManager km = (KeyguardManager)cxt.getSystemService(Context.KEYGUARD_SERVICE);
+		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+		KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
 		
 		// Only wakes the device when the user cannot already see the app.
-		if(!Wakeup.isForeground(cxt) || km.inKeyguardRestrictedInputMode() || !pm.isScreenOn()){
+		if(!Wakeup.isForeground(context) || km.inKeyguardRestrictedInputMode() || !pm.isScreenOn()){
 		
 			try {
-				File file = cxt.getExternalFilesDir(null);
+				File file = context.getExternalFilesDir(null);
 				String path = file.getPath() +"/appData.txt";
 				// A missing file yields null here, so the next line throws and the catch below
 				// just logs it.
@@ -33,7 +32,7 @@ public class RemoteWakeup extends BroadcastReceiver {
 				// second time.
 				JSONObject gameSettingData = new JSONObject(json.getString("GameSettingData"));
 				boolean enablePushVibrate = gameSettingData.getBoolean("enablePushVibrate");
-				Wakeup.Wake(cxt, enablePushVibrate, this.getMessage(intent.getExtras()));
+				Wakeup.Wake(context, enablePushVibrate, this.getMessage(intent.getExtras()));
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("Unity",e.getMessage());
