@@ -40,11 +40,11 @@ public class Wakeup {
 			toast.setView(toastView);
 		}
 		toastView.setOrientation(LinearLayout.HORIZONTAL);
-		ImageView imageCodeProject = new ImageView(cxt);
-		imageCodeProject.setImageResource(cxt.getApplicationInfo().icon);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(Wakeup.getDIP(cxt, 40), Wakeup.getDIP(cxt, 40));
-		layoutParams1.rightMargin = layoutParams1.leftMargin = layoutParams1.bottomMargin = layoutParams1.topMargin = Wakeup.getDIP(cxt, 4);
-		toastView.addView(imageCodeProject, layoutParams1);
+		ImageView iconView = new ImageView(cxt);
+		iconView.setImageResource(cxt.getApplicationInfo().icon);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(Wakeup.getDIP(cxt, 40), Wakeup.getDIP(cxt, 40));
+		iconParams.rightMargin = iconParams.leftMargin = iconParams.bottomMargin = iconParams.topMargin = Wakeup.getDIP(cxt, 4);
+		toastView.addView(iconView, iconParams);
 
 		TextView textView = new TextView(cxt);
 		textView.setText(message);
@@ -53,9 +53,9 @@ public class Wakeup {
 		// Long messages are cut to five lines with a trailing ellipsis.
 		textView.setMaxLines(5);
 		textView.setEllipsize(TextUtils.TruncateAt.END);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(Wakeup.getDIP(cxt, 200), LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams2.rightMargin = layoutParams2.leftMargin = layoutParams2.bottomMargin = layoutParams2.topMargin = Wakeup.getDIP(cxt, 4);
-		toastView.addView(textView, layoutParams2);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(Wakeup.getDIP(cxt, 200), LinearLayout.LayoutParams.WRAP_CONTENT);
+		textParams.rightMargin = textParams.leftMargin = textParams.bottomMargin = textParams.topMargin = Wakeup.getDIP(cxt, 4);
+		toastView.addView(textView, textParams);
 
 		toast.show();
 	}
