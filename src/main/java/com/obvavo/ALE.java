@@ -57,9 +57,9 @@ public class ALE {
 			System.arraycopy(data, 1, finalData, 0, finalData.length);
 		} else {
 			if (1 == data[0]) {
-				byte[] a = new byte[data.length - 1];
-				System.arraycopy(data, 1, a, 0, a.length);
-				data = a;
+				byte[] withoutFlag = new byte[data.length - 1];
+				System.arraycopy(data, 1, withoutFlag, 0, withoutFlag.length);
+				data = withoutFlag;
 			}
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			try (InflaterInputStream inflater = new InflaterInputStream(bais)) {
